@@ -1,0 +1,3 @@
+package com.quatalor.core.api.env;
+
+public class ConfigFileEnvResolver {}
