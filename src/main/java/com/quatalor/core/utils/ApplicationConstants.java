@@ -9,7 +9,7 @@ public final class ApplicationConstants {
     public static final String AUTHORIZATION = "Authorization";
     public static final String BASIC = "Basic ";
     public static final String BEARER = "Bearer ";
-    public static final String CONTENT_TYPE = "Content/Type";
+    public static final String CONTENT_TYPE = "Content-Type";
     public static final String APPLICATION_JSON = "application/json";
 
     public static final String SLASH = "/";

@@ -60,7 +60,7 @@ class RestVerifierClient implements IVerifierClient {
                 .path("v1/verify")
                 .method(HttpMethod.PUT)
                 .application("verifier")
-                .headers(Collections.singletonMap("Content/Type", "application/json"))
+                .headers(Collections.singletonMap("Content-Type", "application/json"))
                 .body(verifyApiRequest)
                 .build();
 
@@ -104,7 +104,7 @@ class RestVerifierClient implements IVerifierClient {
                 .path("v1/file/generate-upload-url")
                 .method(HttpMethod.PUT)
                 .application("verifier")
-                .headers(Collections.singletonMap("Content/Type", "application/json"))
+                .headers(Collections.singletonMap("Content-Type", "application/json"))
                 .body(new FileUploadUrlRequest(pdf.getName()))
                 .build();
 
@@ -121,7 +121,7 @@ class RestVerifierClient implements IVerifierClient {
             URL url = new URL(location.getUrl());
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content/Type", "application/json");
+            connection.setRequestProperty("Content-Type", "application/json");
             connection.setRequestMethod(location.getHttpMethod());
 
             // The whole file is read into memory before it is written.
