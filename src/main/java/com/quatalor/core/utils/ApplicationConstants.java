@@ -14,7 +14,7 @@ public final class ApplicationConstants {
 
     public static final String SLASH = "/";
     public static final String EQUALS = "=";
-    public static final String QUESTION_MARK = "=";
+    public static final String QUESTION_MARK = "?";
     public static final String AMPERSAND = "&";
 
 

@@ -11,10 +11,13 @@ import com.quatalor.core.model.OAuth2AccessToken;
 import com.quatalor.core.utils.ApplicationConstants;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import org.apache.hc.client5.http.classic.methods.HttpDelete;
 import org.apache.hc.client5.http.classic.methods.HttpGet;
@@ -24,14 +27,17 @@ import org.apache.hc.client5.http.classic.methods.HttpPost;
 import org.apache.hc.client5.http.classic.methods.HttpPut;
 import org.apache.hc.client5.http.classic.methods.HttpUriRequest;
 import org.apache.hc.client5.http.classic.methods.HttpUriRequestBase;
+import org.apache.hc.client5.http.config.ConnectionConfig;
 import org.apache.hc.client5.http.impl.classic.CloseableHttpClient;
 import org.apache.hc.client5.http.impl.classic.CloseableHttpResponse;
 import org.apache.hc.client5.http.impl.classic.HttpClients;
+import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManagerBuilder;
 import org.apache.hc.core5.http.ContentType;
 import org.apache.hc.core5.http.Header;
 import org.apache.hc.core5.http.HttpEntity;
 import org.apache.hc.core5.http.io.entity.ByteArrayEntity;
 import org.apache.hc.core5.http.message.BasicHeader;
+import org.apache.hc.core5.util.Timeout;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -52,6 +58,9 @@ public class RestTemplate {
         // Added first so the token header is set before other request interceptors run.
         this.httpClient = HttpClients.custom().
                 addRequestInterceptorFirst(new AuthorizationTokenInterceptor(tokenSupplier)).
+                setConnectionManager(config.getConnectionTimeout() == null ? null : PoolingHttpClientConnectionManagerBuilder.create()
+                        .setDefaultConnectionConfig(ConnectionConfig.custom().setConnectTimeout(Timeout.of(config.getConnectionTimeout())).build())
+                        .build()).
                 build();
         // Registers the Jackson modules found on the classpath, such as java.time support.
         this.mapper = new ObjectMapper().findAndRegisterModules();
@@ -220,7 +229,16 @@ public class RestTemplate {
     private <Req> String buildUri(Request<Req> request) {
 
         String url = String.join(ApplicationConstants.SLASH, clientConfig.getBaseUrl(), request.getApplication(), request.getPath());
+        if (request.getParams() != null && !request.getParams().isEmpty()) {
+            url += ApplicationConstants.QUESTION_MARK + request.getParams().entrySet().stream()
+                    .map(param -> encode(param.getKey()) + ApplicationConstants.EQUALS + encode(param.getValue()))
+                    .collect(Collectors.joining(ApplicationConstants.AMPERSAND));
+        }
         return url;
+    }
+
+    private String encode(Object value) {
+        return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
     }
 
     private <Req> void addRequestBody(Request<Req> request, HttpUriRequestBase requestBase) {
