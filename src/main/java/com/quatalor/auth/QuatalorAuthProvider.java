@@ -13,11 +13,8 @@ import org.apache.hc.client5.http.auth.AuthScope;
 import org.apache.hc.client5.http.auth.UsernamePasswordCredentials;
 import org.apache.hc.client5.http.classic.HttpClient;
 import org.apache.hc.client5.http.classic.methods.HttpPost;
-import org.apache.hc.client5.http.config.ConnectionConfig;
 import org.apache.hc.client5.http.impl.auth.BasicCredentialsProvider;
 import org.apache.hc.client5.http.impl.classic.HttpClientBuilder;
-import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManagerBuilder;
-import org.apache.hc.core5.util.Timeout;
 
 /**
  * Implementation of the Quatalor Authentication Provider. It takes the clientId/clientSecret and generates
@@ -78,9 +75,7 @@ class QuatalorAuthProvider implements IAuthTokenProvider {
                     provider.setCredentials(new AuthScope(baseUri.getHost(), baseUri.getPort()), credentials);
                     httpClient = HttpClientBuilder.create()
                             .setDefaultCredentialsProvider(provider)
-                            .setConnectionManager(config.getConnectionTimeout() == null ? null : PoolingHttpClientConnectionManagerBuilder.create()
-                                    .setDefaultConnectionConfig(ConnectionConfig.custom().setConnectTimeout(Timeout.of(config.getConnectionTimeout())).build())
-                                    .build())
+                            .setConnectionManager(ApplicationConstants.buildConnectionManager(config.getConnectionTimeout()))
                             .build();
                 }
             }

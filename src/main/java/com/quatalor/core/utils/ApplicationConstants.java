@@ -1,9 +1,15 @@
 package com.quatalor.core.utils;
 
+import java.time.Duration;
 import java.util.Base64;
 
+import org.apache.hc.client5.http.config.ConnectionConfig;
+import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManagerBuilder;
+import org.apache.hc.client5.http.io.HttpClientConnectionManager;
+import org.apache.hc.core5.util.Timeout;
+
 /**
- * Shared header names, URL pieces and credential keys, plus one helper; cannot be instantiated.
+ * Shared header names, URL pieces and credential keys, plus two helpers; cannot be instantiated.
  */
 public final class ApplicationConstants {
     public static final String AUTHORIZATION = "Authorization";
@@ -41,6 +47,19 @@ public final class ApplicationConstants {
     public static String buildAuthHeader(String clientId, String clientSecret) {
         String header = String.format("%s:%s", clientId, clientSecret);
         return BASIC + Base64.getEncoder().encodeToString(header.getBytes());
+    }
+
+    /**
+     * A connection manager whose connections time out on connect after connectionTimeout; null,
+     * which leaves the HTTP client its default, when no timeout is given.
+     */
+    public static HttpClientConnectionManager buildConnectionManager(Duration connectionTimeout) {
+        if (connectionTimeout == null) {
+            return null;
+        }
+        return PoolingHttpClientConnectionManagerBuilder.create()
+                .setDefaultConnectionConfig(ConnectionConfig.custom().setConnectTimeout(Timeout.of(connectionTimeout)).build())
+                .build();
     }
 
 }

@@ -27,17 +27,14 @@ import org.apache.hc.client5.http.classic.methods.HttpPost;
 import org.apache.hc.client5.http.classic.methods.HttpPut;
 import org.apache.hc.client5.http.classic.methods.HttpUriRequest;
 import org.apache.hc.client5.http.classic.methods.HttpUriRequestBase;
-import org.apache.hc.client5.http.config.ConnectionConfig;
 import org.apache.hc.client5.http.impl.classic.CloseableHttpClient;
 import org.apache.hc.client5.http.impl.classic.CloseableHttpResponse;
 import org.apache.hc.client5.http.impl.classic.HttpClients;
-import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManagerBuilder;
 import org.apache.hc.core5.http.ContentType;
 import org.apache.hc.core5.http.Header;
 import org.apache.hc.core5.http.HttpEntity;
 import org.apache.hc.core5.http.io.entity.ByteArrayEntity;
 import org.apache.hc.core5.http.message.BasicHeader;
-import org.apache.hc.core5.util.Timeout;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -58,9 +55,7 @@ public class RestTemplate {
         // Added first so the token header is set before other request interceptors run.
         this.httpClient = HttpClients.custom().
                 addRequestInterceptorFirst(new AuthorizationTokenInterceptor(tokenSupplier)).
-                setConnectionManager(config.getConnectionTimeout() == null ? null : PoolingHttpClientConnectionManagerBuilder.create()
-                        .setDefaultConnectionConfig(ConnectionConfig.custom().setConnectTimeout(Timeout.of(config.getConnectionTimeout())).build())
-                        .build()).
+                setConnectionManager(ApplicationConstants.buildConnectionManager(config.getConnectionTimeout())).
                 build();
         // Registers the Jackson modules found on the classpath, such as java.time support.
         this.mapper = new ObjectMapper().findAndRegisterModules();
