@@ -93,12 +93,11 @@ class QuatalorAuthProvider implements IAuthTokenProvider {
 
         try {
             // The body is parsed as OAuth2AccessToken whatever the status code; any exception,
-            // including a parse failure, makes this method return null.
+            // including a parse failure, is rethrown unchecked with its message and cause.
             return httpClient.execute(post, resp ->
                     mapper.readValue(resp.getEntity().getContent(), OAuth2AccessToken.class));
         } catch (Exception ex) {
-            ex.printStackTrace();
-            return null;
+            throw new IllegalStateException("Could not get an access token: " + ex.getMessage(), ex);
         }
     }
 }

@@ -10,6 +10,7 @@ import com.quatalor.verifier.client.IVerifierClient;
 import com.quatalor.verifier.model.request.VerifyRequest;
 
 import java.io.File;
+import java.net.ConnectException;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -17,6 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class GatewaySignInTest {
@@ -44,6 +46,19 @@ class GatewaySignInTest {
 
         assertFalse(token.getAccessToken().isEmpty());
         assertEquals(3600, token.getExpiresIn());
+    }
+
+    @Test
+    void aGatewayThatIsDownFailsTheTokenRequestWithTheConnectionError() throws Exception {
+        StandInGateway stopped = new StandInGateway(0, "client-1", "secret-1");
+        String baseUrl = stopped.baseUrl();
+        stopped.stop();
+        IAuthTokenProvider provider = IAuthTokenProvider.cacheEnabled(IAuthTokenProvider.create(IQuatalorClient.config()
+                .baseUrl(baseUrl).credentialResolver(new StaticCredentials("client-1", "secret-1")).build()));
+
+        IllegalStateException ex = assertThrows(IllegalStateException.class, provider::getAuthToken);
+
+        assertInstanceOf(ConnectException.class, ex.getCause());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.quatalor.verifier.model.response.FileUploadUrl;
 import com.quatalor.verifier.model.response.VerifyResponse;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -117,19 +118,26 @@ class RestVerifierClient implements IVerifierClient {
      * response. Any exception is rethrown as VerifierSdkException carrying only its message.
      */
     private int uploadPdfToLocation(FileUploadUrl location, File file) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(location.getUrl());
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setRequestMethod(location.getHttpMethod());
 
             // The whole file is read into memory before it is written.
-            connection.getOutputStream().write(Files.readAllBytes(file.toPath()));
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(Files.readAllBytes(file.toPath()));
+            }
 
             return connection.getResponseCode();
         } catch (Exception ex) {
             throw new VerifierSdkException(ex.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
