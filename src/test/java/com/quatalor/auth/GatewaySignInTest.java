@@ -35,14 +35,14 @@ class GatewaySignInTest {
         gateway.stop();
     }
 
-    private static ClientConfig config(String clientSecret) {
-        return IQuatalorClient.config().baseUrl(gateway.baseUrl())
+    private static ClientConfig config(String baseUrl, String clientSecret) {
+        return IQuatalorClient.config().baseUrl(baseUrl)
                 .credentialResolver(new StaticCredentials("client-1", clientSecret)).build();
     }
 
     @Test
     void getsAnAccessTokenWithClientCredentials() {
-        OAuth2AccessToken token = IAuthTokenProvider.create(config("secret-1")).getAuthToken();
+        OAuth2AccessToken token = IAuthTokenProvider.create(config(gateway.baseUrl(), "secret-1")).getAuthToken();
 
         assertFalse(token.getAccessToken().isEmpty());
         assertEquals(3600, token.getExpiresIn());
@@ -53,8 +53,7 @@ class GatewaySignInTest {
         StandInGateway stopped = new StandInGateway(0, "client-1", "secret-1");
         String baseUrl = stopped.baseUrl();
         stopped.stop();
-        IAuthTokenProvider provider = IAuthTokenProvider.cacheEnabled(IAuthTokenProvider.create(IQuatalorClient.config()
-                .baseUrl(baseUrl).credentialResolver(new StaticCredentials("client-1", "secret-1")).build()));
+        IAuthTokenProvider provider = IAuthTokenProvider.cacheEnabled(IAuthTokenProvider.create(config(baseUrl, "secret-1")));
 
         IllegalStateException ex = assertThrows(IllegalStateException.class, provider::getAuthToken);
 
@@ -63,7 +62,7 @@ class GatewaySignInTest {
 
     @Test
     void aWrongClientSecretEndsInTheGatewaysUnauthorizedError() {
-        IVerifierClient client = IVerifierClient.create(config("wrong-secret"));
+        IVerifierClient client = IVerifierClient.create(config(gateway.baseUrl(), "wrong-secret"));
         VerifyRequest request = VerifyRequest.builder().pdf(new File("src/test/resources/signed.pdf")).build();
 
         RestException ex = assertThrows(RestException.class, () -> client.verify(request));
