@@ -26,9 +26,10 @@ class QuatalorAuthProvider implements IAuthTokenProvider {
      * The base URL is inserted verbatim at %s, ahead of the token path and the client_credentials
      * grant type.
      */
-    private static final String TOKEN_URL_TEMPLATE = "%s/auth/oauth2/token?grant_type=client_credentials";
+    private static final String TOKEN_URL_TEMPLATE = "%s" + ApplicationConstants.AUTH_SVC_ID + ApplicationConstants.AUTH_TOKEN_URL
+            + ApplicationConstants.QUESTION_MARK + ApplicationConstants.GRANT_TYPE + ApplicationConstants.EQUALS + ApplicationConstants.CLIENT_CREDENTIALS;
 
-    private final String FULL_TOKEN_URL;
+    private final String fullTokenUrl;
     private final ICredentialResolver credentialResolver;
     private final ClientConfig config;
     private final ObjectMapper mapper;
@@ -51,7 +52,7 @@ class QuatalorAuthProvider implements IAuthTokenProvider {
         // names no port.
         this.baseUri = URI.create(config.getBaseUrl());
         this.mapper = new ObjectMapper();
-        this.FULL_TOKEN_URL = String.format(TOKEN_URL_TEMPLATE, config.getBaseUrl());
+        this.fullTokenUrl = String.format(TOKEN_URL_TEMPLATE, config.getBaseUrl());
     }
 
     private final URI baseUri;
@@ -62,8 +63,7 @@ class QuatalorAuthProvider implements IAuthTokenProvider {
      * resolver here, not in the constructor.
      */
     private void initializeNativeClient() {
-        HttpClient tempClient = httpClient;
-        if (tempClient == null) {
+        if (httpClient == null) {
             synchronized (this) {
                 // Re-checked under the lock so that concurrent first calls build only one client.
                 if (httpClient == null) {
@@ -86,10 +86,10 @@ class QuatalorAuthProvider implements IAuthTokenProvider {
     public OAuth2AccessToken getAuthToken() {
         initializeNativeClient();
 
-        HttpPost post = new HttpPost(FULL_TOKEN_URL);
-        post.addHeader("Content-Type", "application/x-www-form-urlencoded");
+        HttpPost post = new HttpPost(fullTokenUrl);
+        post.addHeader(ApplicationConstants.CONTENT_TYPE, ApplicationConstants.X_WWW_FORM_URL_ENCODED);
         // Credentials are read from the resolver again on every request for this header.
-        post.addHeader("Authorization", ApplicationConstants.buildAuthHeader(credentialResolver.getClientId(), credentialResolver.getClientSecret()));
+        post.addHeader(ApplicationConstants.AUTHORIZATION, ApplicationConstants.buildAuthHeader(credentialResolver.getClientId(), credentialResolver.getClientSecret()));
 
         try {
             // The body is parsed as OAuth2AccessToken whatever the status code; any exception,
