@@ -42,10 +42,10 @@ public class DefaultCredentialsResolverChain implements ICredentialResolver {
     private Predicate<ICredentialResolver> credentialsPresent() {
         // A source qualifies only when both values are non-null and non-empty; an id without a
         // secret falls through to the next source.
-        return providers -> notNull(providers.getClientId()) && notNull(providers.getClientSecret());
+        return provider -> hasText(provider.getClientId()) && hasText(provider.getClientSecret());
     }
 
-    private boolean notNull(String text) {
+    private boolean hasText(String text) {
         return text != null && !text.isEmpty();
     }
 }

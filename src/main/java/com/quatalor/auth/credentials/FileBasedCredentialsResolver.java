@@ -1,6 +1,7 @@
 package com.quatalor.auth.credentials;
 
 import com.quatalor.core.api.ICredentialResolver;
+import com.quatalor.core.utils.ApplicationConstants;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,7 +21,7 @@ public class FileBasedCredentialsResolver implements ICredentialResolver {
 
     private void initialize() {
         String userHomeDir = System.getProperty("user.home");
-        File file = new File(userHomeDir, "/.quatalor/credentials");
+        File file = new File(userHomeDir, ApplicationConstants.CREDENTIAL_FILE_PATH);
         if (file.exists()) {
             try {
                 // A missing or unreadable file leaves both values null.
@@ -40,9 +41,9 @@ public class FileBasedCredentialsResolver implements ICredentialResolver {
         }
         String key = line.substring(0, index);
         String value = line.substring(index + 1);
-        if (key.trim().equals("quatalor_client_id")) {
+        if (key.trim().equals(ApplicationConstants.CREDENTIAL_CLIENT_ID)) {
             this.clientId = value.trim();
-        } else if (key.trim().equals("quatalor_client_secret")) {
+        } else if (key.trim().equals(ApplicationConstants.CREDENTIAL_CLIENT_SECRET)) {
             this.clientSecret = value.trim();
         }
     }
