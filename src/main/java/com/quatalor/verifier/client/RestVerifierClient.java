@@ -6,6 +6,7 @@ import com.quatalor.core.config.ClientConfig;
 import com.quatalor.core.enums.HttpMethod;
 import com.quatalor.core.exceptions.RestException;
 import com.quatalor.core.model.ErrorResponse;
+import com.quatalor.core.utils.ApplicationConstants;
 import com.quatalor.core.web.Request;
 import com.quatalor.core.web.RestTemplate;
 import com.quatalor.verifier.exceptions.VerifierSdkException;
@@ -14,6 +15,7 @@ import com.quatalor.verifier.model.request.VerifyRequest;
 import com.quatalor.verifier.model.response.BulkVerifyResponse;
 import com.quatalor.verifier.model.response.FileUploadUrl;
 import com.quatalor.verifier.model.response.VerifyResponse;
+import com.quatalor.verifier.utils.VerifierConstants;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -58,10 +60,10 @@ class RestVerifierClient implements IVerifierClient {
         VerifyApiRequest verifyApiRequest = new VerifyApiRequest(fileUploadUrl.getDocumentId(), request.getSignerDetails());
 
         Request<VerifyApiRequest> sdkRequest = Request.<VerifyApiRequest>builder()
-                .path("v1/verify")
+                .path(VerifierConstants.VERIFY_URI_API_V1)
                 .method(HttpMethod.PUT)
-                .application("verifier")
-                .headers(Collections.singletonMap("Content-Type", "application/json"))
+                .application(VerifierConstants.VERIFIER_PATH)
+                .headers(Collections.singletonMap(ApplicationConstants.CONTENT_TYPE, ApplicationConstants.APPLICATION_JSON))
                 .body(verifyApiRequest)
                 .build();
 
@@ -102,10 +104,10 @@ class RestVerifierClient implements IVerifierClient {
 
     private FileUploadUrl reserveFileUploadLocation(File pdf) throws RestException {
         Request<FileUploadUrlRequest> request = Request.<FileUploadUrlRequest>builder()
-                .path("v1/file/generate-upload-url")
+                .path(VerifierConstants.PRE_SIGNED_URI_API_V1)
                 .method(HttpMethod.PUT)
-                .application("verifier")
-                .headers(Collections.singletonMap("Content-Type", "application/json"))
+                .application(VerifierConstants.VERIFIER_PATH)
+                .headers(Collections.singletonMap(ApplicationConstants.CONTENT_TYPE, ApplicationConstants.APPLICATION_JSON))
                 .body(new FileUploadUrlRequest(pdf.getName()))
                 .build();
 
@@ -123,7 +125,7 @@ class RestVerifierClient implements IVerifierClient {
             URL url = new URL(location.getUrl());
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setRequestProperty(ApplicationConstants.CONTENT_TYPE, ApplicationConstants.APPLICATION_JSON);
             connection.setRequestMethod(location.getHttpMethod());
 
             // The whole file is read into memory before it is written.
