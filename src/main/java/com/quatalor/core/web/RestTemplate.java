@@ -183,27 +183,27 @@ public class RestTemplate {
 
     private <Req> HttpUriRequest buildRequest(Request<Req> request) {
         String url = buildUri(request);
-        HttpUriRequestBase o;
+        HttpUriRequestBase httpRequest;
         // Only PUT and POST get a body. For every other method request.body is not sent.
         switch (request.getMethod()) {
             case PUT -> {
-                o = new HttpPut(url);
-                addRequestBody(request, o);
+                httpRequest = new HttpPut(url);
+                addRequestBody(request, httpRequest);
             }
             case POST -> {
-                o = new HttpPost(url);
-                addRequestBody(request, o);
+                httpRequest = new HttpPost(url);
+                addRequestBody(request, httpRequest);
             }
-            case PATCH -> o = new HttpPatch(url);
-            case DELETE -> o = new HttpDelete(url);
-            case OPTIONS -> o = new HttpOptions(url);
-            default -> o = new HttpGet(url);
+            case PATCH -> httpRequest = new HttpPatch(url);
+            case DELETE -> httpRequest = new HttpDelete(url);
+            case OPTIONS -> httpRequest = new HttpOptions(url);
+            default -> httpRequest = new HttpGet(url);
         }
         // Each value goes through BasicHeader, which stores its string form.
         if (!request.getHeaders().isEmpty()) {
-            request.getHeaders().forEach((k, v) -> o.addHeader(new BasicHeader(k, v)));
+            request.getHeaders().forEach((k, v) -> httpRequest.addHeader(new BasicHeader(k, v)));
         }
-        return o;
+        return httpRequest;
     }
 
     /**
